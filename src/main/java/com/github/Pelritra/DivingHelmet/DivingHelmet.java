@@ -42,6 +42,9 @@ public final class DivingHelmet extends JavaPlugin
 		try
 		{
 			firstRun();
+			// Recipes are registered after the config is read so they use the configured material and
+			// amount.
+			AddHelmetRecipes();
 		}
 		catch (Exception e){ e.printStackTrace();}
 		getServer().getPluginManager().registerEvents(new DivingHelmetListener(this), this);
@@ -114,7 +117,11 @@ public final class DivingHelmet extends JavaPlugin
 			}
 			if (args.length > 0 && args[0].equalsIgnoreCase("reload"))
 			{
-				reloadConfig();
+				try
+				{
+					firstRun();
+				}
+				catch (Exception e){ e.printStackTrace();}
 			}
 			return true;
 		}
@@ -149,8 +156,7 @@ public final class DivingHelmet extends JavaPlugin
 		getServer().addRecipe(recipe);
 
 
-		// A gold helmet goes in, but an iron helmet comes out.
-		result = new ItemStack(Material.IRON_HELMET, 1);
+		result = new ItemStack(Material.GOLD_HELMET, 1);
 		result.addEnchantment(Enchantment.OXYGEN, 1);
 		result.addEnchantment(Enchantment.WATER_WORKER, 1);
 		recipe = new ShapelessRecipe(result);
@@ -234,7 +240,7 @@ public final class DivingHelmet extends JavaPlugin
 				enchantMaterial = material;
 		}
 		else
-			config.set("Crafting.EnchantMaterial", enchantMaterial);
+			config.set("Crafting.EnchantMaterial", enchantMaterial.getId());
 
 		if (config.contains("Crafting.EnchantMaterialAmount"))
 			enchantMaterialAmount = config.getInt("Crafting.EnchantMaterialAmount", 1);
@@ -242,8 +248,5 @@ public final class DivingHelmet extends JavaPlugin
 			config.set("Crafting.EnchantMaterialAmount", enchantMaterialAmount);
 
 		config.save(configFile);
-		// Recipes are registered after the config is read so they use the configured material and
-		// amount.
-		AddHelmetRecipes();
 	}
 }

@@ -1,6 +1,8 @@
 package com.github.Pelritra.DivingHelmet;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -18,26 +20,26 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * One listener instance serves every player, so player and enabled always hold the state of
- * whichever player triggered the latest event.
+ * One listener instance serves every player, so player always holds whichever player triggered
+ * the latest event; enabled holds the players who already got water breathing for this dive.
  */
 public class DivingHelmetListener implements Listener
 {
-	public boolean enabled = false;
+	public Set<Player> enabled = new HashSet<Player>();
 	Player player;
 
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e)
 	{
 		player = e.getPlayer();
-		enabled = false;
+		enabled.remove(player);
 		if (player.hasPotionEffect(PotionEffectType.WATER_BREATHING))
-			enabled = true;
+			enabled.add(player);
 
 		// A joining player keeps water breathing only with the dive.waterBreathing permission.
 		if (player.hasPotionEffect(PotionEffectType.WATER_BREATHING)&& !player.hasPermission("dive.waterBreathing"))
 		{
-			enabled = false;
+			enabled.remove(player);
 			player.removePotionEffect(PotionEffectType.WATER_BREATHING);
 		}
 
@@ -68,7 +70,7 @@ public class DivingHelmetListener implements Listener
 		Block block = player.getEyeLocation().getBlock();
 		if (!block.isLiquid())
 		{
-			enabled = false;
+			enabled.remove(player);
 			player.removePotionEffect(PotionEffectType.WATER_BREATHING);
 			return;
 		}
@@ -81,9 +83,9 @@ public class DivingHelmetListener implements Listener
 
 		// enabled stops the effect being re-added on every move while submerged. It is cleared
 		// once the head leaves liquid.
-		if (block.isLiquid()  && !enabled)
+		if (block.isLiquid()  && !enabled.contains(player))
 		{ 
-			enabled = true;
+			enabled.add(player);
 			// GetAir returns seconds and the effect length is in ticks, so a diamond value of 20
 			// gives 400 ticks.
 			int extraTime = (GetAir())*20;
