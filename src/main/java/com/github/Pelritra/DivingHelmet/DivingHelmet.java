@@ -170,7 +170,8 @@ public final class DivingHelmet extends JavaPlugin
 	{
 		try
 		{
-			config.save(configFile);
+			if (config != null)
+				config.save(configFile);
 		} 
 		catch (IOException e)
 		{
@@ -185,11 +186,12 @@ public final class DivingHelmet extends JavaPlugin
 	 */
 	private void firstRun() throws Exception
 	{
-		config = new YamlConfiguration();
+		YamlConfiguration loaded = new YamlConfiguration();
 		if(!configFile.exists())
 			saveDefaultConfig();
 
-		config.load(configFile);
+		loaded.load(configFile);
+		config = loaded;
 		if (config.contains("showMessages"))
 			showMessages = config.getBoolean("showMessages", false);
 		else

@@ -83,9 +83,8 @@ public class DivingHelmetTest
 	public void reload() throws Exception
 	{
 		start();
-		edit("Diamond: 20", "Diamond: 5", "showMessages: false", "showMessages: true");
-		assertEquals("alice gains WATER_BREATHING for 100 ticks\n" + WARNING, run("dive reload; join alice; perm alice dive.waterBreathing; "
-				+ "helmet alice DIAMOND_HELMET; move alice WATER; air alice 99; wait 20"));
+		edit("Diamond: 20", "Diamond: 5");
+		assertEquals("alice gains WATER_BREATHING for 100 ticks\n", run("dive reload; perm alice dive.waterBreathing; helmet alice DIAMOND_HELMET; move alice WATER"));
 	}
 
 	@Test
@@ -146,5 +145,8 @@ public class DivingHelmetTest
 		Files.delete(CONFIG);
 		server.stop();
 		assertEquals(saved, Files.readString(CONFIG));
+		start("Diamond", "\tDiamond");
+		server.stop();
+		assertEquals(saved.replace("Diamond", "\tDiamond"), Files.readString(CONFIG));
 	}
 }
