@@ -88,7 +88,7 @@ public class DivingHelmetListener implements Listener
 			enabled.add(player);
 			// GetAir returns seconds and the effect length is in ticks, so a diamond value of 20
 			// gives 400 ticks.
-			int extraTime = (GetAir())*20;
+			int extraTime = GetAir()*20;
 			player.addPotionEffect(new PotionEffect(PotionEffectType.WATER_BREATHING, 
 					extraTime, 1));
 		}
@@ -125,8 +125,8 @@ public class DivingHelmetListener implements Listener
 		ItemStack helm = player.getInventory().getHelmet();
 		if (helm == null)
 			return false;
-		Map<Enchantment, Integer> helmet = helm.getEnchantments();
-		if (!helmet.containsKey(Enchantment.OXYGEN) && !helmet.containsKey(Enchantment.OXYGEN) )
+		Map<Enchantment, Integer> enchantments = helm.getEnchantments();
+		if (!enchantments.containsKey(Enchantment.OXYGEN))
 		{
 			if (helm.getType() == Material.CHAINMAIL_HELMET || helm.getType() == Material.GOLD_HELMET
 					|| helm.getType() == Material.LEATHER_HELMET || helm.getType() == Material.IRON_HELMET
