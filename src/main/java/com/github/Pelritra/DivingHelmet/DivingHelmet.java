@@ -34,7 +34,7 @@ public final class DivingHelmet extends JavaPlugin
 	boolean allowEnchantedHelmetCrafting = true;
 	boolean showMessages = false;
 
-	int run = -1;
+	int taskId = -1;
 
 	@Override
 	public void onEnable()
@@ -50,7 +50,7 @@ public final class DivingHelmet extends JavaPlugin
 		getServer().getPluginManager().registerEvents(new DivingHelmetListener(this), this);
 		// Runs every 20 ticks, which is once a second at the normal tick rate, starting one second
 		// after enable.
-		run = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
+		taskId = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
 		{
 			@Override
 			public void run()
@@ -98,9 +98,8 @@ public final class DivingHelmet extends JavaPlugin
 	public void onDisable()
 	{
 		saveYaml();
-		if (getServer().getScheduler().isCurrentlyRunning(run))
-			getServer().getScheduler().cancelTask(run);
-		return;
+		if (getServer().getScheduler().isCurrentlyRunning(taskId))
+			getServer().getScheduler().cancelTask(taskId);
 	}
 
 	@Override
